@@ -1,0 +1,18 @@
+package com.talroto.sdk.video.api;
+
+import android.view.View;
+
+public interface OnWkSplashAdListener {
+    void onAdReady(View view);
+
+    void onAdShow();
+
+    void onAdClick();
+
+    /** 用户跳过开屏 */
+    void onAdClose();
+
+    void onAdTimeOver();
+
+    void onAdFailed(int code, String msg);
+}

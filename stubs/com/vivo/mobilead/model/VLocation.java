@@ -1,0 +1,5 @@
+// Stand-in for the vivo ad SDK, which is not served by any registry.
+package com.vivo.mobilead.model;
+
+public class VLocation {
+}
