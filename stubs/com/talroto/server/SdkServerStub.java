@@ -41,6 +41,8 @@ public class SdkServerStub {
     /** Every request received, its form parameters plus "path". */
     public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
     public volatile int deviceInitCode;
+    /** While true, every request fails as from a server that is down. */
+    public volatile boolean down;
 
     private final String baseUrl;
     private final Map<String, JSONObject> accounts = new HashMap<>();
@@ -80,6 +82,7 @@ public class SdkServerStub {
         popup.clear();
         requests.clear();
         deviceInitCode = 200;
+        down = false;
     }
 
     public synchronized void markPaid(String cpOrderId) {
@@ -87,6 +90,11 @@ public class SdkServerStub {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = parseForm(exchange.getRequestBody());
         params.put("path", path);

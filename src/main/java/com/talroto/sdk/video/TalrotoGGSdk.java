@@ -15,7 +15,6 @@ import com.talroto.sdk.video.imp.base.PlatformAdCenter;
 public class TalrotoGGSdk {
     private static final TalrotoGGSdk INSTANCE = new TalrotoGGSdk();
 
-    private Application application;
     private PlatformAdCenter platform;
 
     private TalrotoGGSdk() {}
@@ -25,12 +24,7 @@ public class TalrotoGGSdk {
     }
 
     public void onApplicationCreate(Application app) {
-        application = app;
         platform = new VivoGGSDK(app);
-    }
-
-    public PlatformAdCenter getPlatform() {
-        return platform;
     }
 
     public void initGGSDK(Activity activity, OnWkInitListener listener) {

@@ -9,7 +9,6 @@ public interface OnWkSplashAdListener {
 
     void onAdClick();
 
-    /** 用户跳过开屏 */
     void onAdClose();
 
     void onAdTimeOver();

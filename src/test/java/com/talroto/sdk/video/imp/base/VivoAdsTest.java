@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,17 +42,23 @@ public class VivoAdsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final Game game = new Game();
 
-    @Test
-    public void appStartCreatesVivoPlatformFromTheAppsAdSettings() {
-        assertTrue(sdk.getPlatform() instanceof VivoGGSDK);
-        assertEquals("demo_media_10001", sdk.getPlatform().config.getMidiaId());
+    private PlatformAdCenter platform() throws ReflectiveOperationException {
+        Field field = TalrotoGGSdk.class.getDeclaredField("platform");
+        field.setAccessible(true);
+        return (PlatformAdCenter) field.get(sdk);
     }
 
     @Test
-    public void initSucceedsWithMediaIdAndFailsWithout() {
+    public void appStartCreatesVivoPlatformFromTheAppsAdSettings() throws Exception {
+        assertTrue(platform() instanceof VivoGGSDK);
+        assertEquals("demo_media_10001", platform().config.getMidiaId());
+    }
+
+    @Test
+    public void initSucceedsWithMediaIdAndFailsWithout() throws Exception {
         sdk.initGGSDK(activity, game);
         idle(0);
-        sdk.getPlatform().config.setMidiaId("");
+        platform().config.setMidiaId("");
         sdk.initGGSDK(activity, game);
         assertEquals(List.of("success", "fail -1001"), game.heard);
     }
@@ -89,6 +96,7 @@ public class VivoAdsTest {
         idle(30);
         assertEquals(List.of("ready", "show", "click", "ready"), game.heard);
 
+        // the second banner destroys the first: only the second refreshes from now on
         Game second = new Game();
         sdk.showBannerAd(activity, second);
         idle(45);
@@ -123,8 +131,8 @@ public class VivoAdsTest {
     }
 
     @Test
-    public void emptyPositionIdsFailWithTheSdkCode() {
-        WkAdServerConfig config = sdk.getPlatform().config;
+    public void emptyPositionIdsFailWithTheSdkCode() throws Exception {
+        WkAdServerConfig config = platform().config;
         config.setSplashPosId("");
         config.setBannerPosId("");
         config.setInterstitialPosId("");
@@ -137,7 +145,9 @@ public class VivoAdsTest {
         assertEquals(Collections.nCopies(4, "failed 402"), game.heard);
     }
 
+    // runs what is due now, then what falls due in the next seconds
     private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
