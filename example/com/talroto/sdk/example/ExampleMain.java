@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -43,8 +44,13 @@ public class ExampleMain {
 
     @Test
     public void run() throws Exception {
-        SdkServerStub.start(SDKUtils.readProperties(RuntimeEnvironment.getApplication(), "SDKgame_info").getProperty("serverUrl"));
+        startServer();
         play();
+    }
+
+    /** Starts (or resets) the server stand-in at the address that assets/SDKgame_info sets. */
+    public static SdkServerStub startServer() throws IOException {
+        return SdkServerStub.start(SDKUtils.readProperties(RuntimeEnvironment.getApplication(), "SDKgame_info").getProperty("serverUrl"));
     }
 
     /** Starts the game and answers as a user would, until the game has heard of login. */

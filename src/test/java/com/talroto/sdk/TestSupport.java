@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.talroto.sdk.example.ExampleMain;
 import com.talroto.sdk.msdk.api.BaseGameApi;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
 import com.talroto.sdk.msdk.model.SDKConstant;
-import com.talroto.sdk.msdk.utils.SDKUtils;
 import com.talroto.server.SdkServerStub;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -21,9 +19,9 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts (or resets) the server stand-in at the address that assets/SDKgame_info sets. */
+    /** Starts (or resets) the server stand-in, as the example does. */
     public static SdkServerStub server() throws IOException {
-        return SdkServerStub.start(SDKUtils.readProperties(RuntimeEnvironment.getApplication(), "SDKgame_info").getProperty("serverUrl"));
+        return ExampleMain.startServer();
     }
 
     /** Lets 600 ms pass, on the wall clock and on the main looper's. */
