@@ -6,8 +6,8 @@ import com.talroto.sdk.msdk.api.callback.SDKResultListener;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 
 /**
- * Clears the saved login token, then reports success with an empty bundle. Failures are ignored
- * and reach no listener.
+ * Clears the saved login token, then reports success with an empty bundle. Failures reach the
+ * listener as they are.
  */
 class DeviceActivateListener implements SDKResultListener {
 
@@ -37,6 +37,8 @@ class DeviceActivateListener implements SDKResultListener {
     @Override
 
     public void onFail(int code, String msg) {
+
+        listener.onFail(code, msg);
 
     }
 

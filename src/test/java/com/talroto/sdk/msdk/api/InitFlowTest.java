@@ -85,7 +85,7 @@ public class InitFlowTest {
     }
 
     @Test
-    public void failedActivationIsRetriedThreeTimes() throws Exception {
+    public void failedActivationIsRetriedThreeTimesAndReachesTheListener() throws Exception {
         server.deviceInitCode = 500;
         ExampleMain.play();
         waitFor(() -> count(server, "/device/init") == 4);
@@ -93,6 +93,9 @@ public class InitFlowTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, count(server, "/device/init"));
+
+        new DeviceActivateListener(sdk, heard).onFail(500, "activation failed");
+        assertEquals("500", heard.last);
     }
 
     @Test
