@@ -126,16 +126,18 @@ public class VivoGGSDK extends PlatformAdCenter {
                 .build();
 
 
-        // The field is assigned before loadAd runs, so onAdReady finds it set and shows the ad at
-        // once; one call both loads and shows. A second call replaces the field without destroying
-        // the earlier ad.
-        vivoRewardVideoAd = new UnifiedVivoRewardVideoAd(activity, adParams, new UnifiedVivoRewardVideoAdListener() {
+        // The ad is kept before loadAd runs, so onAdReady finds it set and shows it at once; one
+        // call both loads and shows. A second call replaces the field without destroying the
+        // earlier ad, and each ready callback shows its own ad.
+        final UnifiedVivoRewardVideoAd[] rewardAd = new UnifiedVivoRewardVideoAd[1];
+        vivoRewardVideoAd = rewardAd[0] = new UnifiedVivoRewardVideoAd(activity, adParams, new UnifiedVivoRewardVideoAdListener() {
             @Override
             public void onAdReady() {
                 Log.i("---------onAdReady---------");
-                // Guards against the field being cleared or replaced between load and callback.
-                if (vivoRewardVideoAd != null) {
-                    vivoRewardVideoAd.showAd(activity);
+                // Shows the ad that this listener belongs to, not the field that a later call
+                // may have replaced.
+                if (rewardAd[0] != null) {
+                    rewardAd[0].showAd(activity);
                 }
             }
 
@@ -276,11 +278,12 @@ public class VivoGGSDK extends PlatformAdCenter {
     private void showImageIntersAd(Activity activity, OnWkInerAdListener listener) {
         String interstitialPosId = config.getInterstitialPosId();
         AdParams adParams = new AdParams.Builder(interstitialPosId).build();
+        final UnifiedVivoInterstitialAd[] intersAd = new UnifiedVivoInterstitialAd[1];
         UnifiedVivoInterstitialAdListener adListener = new UnifiedVivoInterstitialAdListener() {
             @Override
             public void onAdReady() {
-                if (vivoInterstitialAd != null) {
-                    vivoInterstitialAd.showAd();
+                if (intersAd[0] != null) {
+                    intersAd[0].showAd();
                 }
             }
 
@@ -304,9 +307,9 @@ public class VivoGGSDK extends PlatformAdCenter {
                 listener.onAdClose();
             }
         };
-        // Assigned before loadAd so the ready callback finds the field set. Each call overwrites
-        // the previous interstitial.
-        vivoInterstitialAd = new UnifiedVivoInterstitialAd(activity, adParams, adListener);
+        // Kept before loadAd so the ready callback finds its own ad set. Each call overwrites the
+        // previous interstitial in the field.
+        vivoInterstitialAd = intersAd[0] = new UnifiedVivoInterstitialAd(activity, adParams, adListener);
         vivoInterstitialAd.loadAd();
     }
 
@@ -317,11 +320,12 @@ public class VivoGGSDK extends PlatformAdCenter {
     private void showInnerVideoAd(Activity activity, OnWkInerAdListener listener) {
         String interstitialPosId = config.getInterstitialPosId();
         AdParams adParams = new AdParams.Builder(interstitialPosId).build();
+        final UnifiedVivoInterstitialAd[] intersAd = new UnifiedVivoInterstitialAd[1];
         UnifiedVivoInterstitialAdListener adListener = new UnifiedVivoInterstitialAdListener() {
             @Override
             public void onAdReady() {
-                if (vivoInterstitialAd != null) {
-                    vivoInterstitialAd.showVideoAd(activity);
+                if (intersAd[0] != null) {
+                    intersAd[0].showVideoAd(activity);
                 }
             }
 
@@ -347,7 +351,7 @@ public class VivoGGSDK extends PlatformAdCenter {
         };
         // The media listener is attached before loadVideoAd, so playback events from this load are
         // not missed.
-        vivoInterstitialAd = new UnifiedVivoInterstitialAd(activity, adParams, adListener);
+        vivoInterstitialAd = intersAd[0] = new UnifiedVivoInterstitialAd(activity, adParams, adListener);
         //设置视频播放相关的监听
         vivoInterstitialAd.setMediaListener(new MediaListener() {
             @Override
