@@ -55,11 +55,11 @@ public class SDKNoticeDialog2 extends BaseDialog {
 
             LogUtil.w("SDKNoticeDialog2 mUrl："+mUrl);
 
-            notice_dialog_close = (ImageView) findById("sim_notice_dialog_close");
+            notice_dialog_close = findById("sim_notice_dialog_close");
             notice_dialog_close.setOnClickListener(view -> dismiss());
 
 
-            webview = (ProgressWebView) findById("sim_webview_notice");
+            webview = findById("sim_webview_notice");
 
             webview.loadUrl(mUrl);
             initWebView();

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.talroto.sdk.msdk.utils.LayoutUtil;
 
-public abstract class BaseDialog extends Dialog implements com.talroto.sdk.msdk.module.views.base.IResourceStore {
+public abstract class BaseDialog extends Dialog implements IResourceStore {
     protected Context mContext;
     private ViewGroup.LayoutParams mLayoutParams;
 
@@ -67,7 +67,7 @@ public abstract class BaseDialog extends Dialog implements com.talroto.sdk.msdk.
             // In landscape, the width is 80% of the shorter side and the height is MATCH_PARENT,
             // so 1920x1080 gives 864 px wide. In portrait, the width is full and the height wraps
             // the content.
-            return new RelativeLayout.LayoutParams((int) (((float) height) * 0.8f), -1);
+            return new RelativeLayout.LayoutParams((int) (height * 0.8f), -1);
         }
         return new RelativeLayout.LayoutParams(-1, -2);
     }
@@ -101,7 +101,7 @@ public abstract class BaseDialog extends Dialog implements com.talroto.sdk.msdk.
 
     // -1 and -2 are MATCH_PARENT / WRAP_CONTENT and are passed through unchanged
     private int getSize(int total, float percent) {
-        return (percent == -2.0f || percent == -1.0f) ? (int) percent : (int) (((float) total) * percent);
+        return (percent == -2.0f || percent == -1.0f) ? (int) percent : (int) (total * percent);
     }
 
     protected int getWindowAnimationsId() {
