@@ -48,7 +48,7 @@ public final class FloatWindowManager {
         mWindowManager.getDefaultDisplay().getMetrics(dm);
         mScreenHeight = dm.heightPixels;
 
-        mLayoutParams.type = 99;
+        mLayoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         mLayoutParams.format = PixelFormat.TRANSLUCENT;
         // Because the window is not focusable, key input keeps going to the activity beneath it.
         mLayoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN

@@ -3,6 +3,7 @@ package com.talroto.sdk.msdk.module.views.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public abstract class BaseDialog extends Dialog implements IResourceStore {
         if (getWindowAnimationsId() > 0) {
             getWindow().setWindowAnimations(getWindowAnimationsId());
         }
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mainView = getDialogMainView();
         // A view supplied by the subclass takes precedence; the layout name is inflated only when
         // it returns null.
@@ -67,9 +68,9 @@ public abstract class BaseDialog extends Dialog implements IResourceStore {
             // In landscape, the width is 80% of the shorter side and the height is MATCH_PARENT,
             // so 1920x1080 gives 864 px wide. In portrait, the width is full and the height wraps
             // the content.
-            return new RelativeLayout.LayoutParams((int) (height * 0.8f), -1);
+            return new RelativeLayout.LayoutParams((int) (height * 0.8f), ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        return new RelativeLayout.LayoutParams(-1, -2);
+        return new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected ViewGroup.LayoutParams getLayoutParams() {
@@ -99,9 +100,9 @@ public abstract class BaseDialog extends Dialog implements IResourceStore {
         return window;
     }
 
-    // -1 and -2 are MATCH_PARENT / WRAP_CONTENT and are passed through unchanged
+    // MATCH_PARENT and WRAP_CONTENT are passed through unchanged
     private int getSize(int total, float percent) {
-        return (percent == -2.0f || percent == -1.0f) ? (int) percent : (int) (total * percent);
+        return (percent == ViewGroup.LayoutParams.WRAP_CONTENT || percent == ViewGroup.LayoutParams.MATCH_PARENT) ? (int) percent : (int) (total * percent);
     }
 
     protected int getWindowAnimationsId() {
@@ -160,7 +161,6 @@ public abstract class BaseDialog extends Dialog implements IResourceStore {
     protected abstract String getDialogMainUIName();
 
     public boolean isPortrait() {
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        return getContext().getResources().getConfiguration().orientation == 1;
+        return getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 }
