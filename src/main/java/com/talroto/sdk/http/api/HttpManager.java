@@ -51,7 +51,7 @@ public class HttpManager {
         post("/policy/config", new HashMap<>(), callBack);
     }
 
-    public void initReauest(FTHttpClient.OpenCallBack callBack) {
+    public void initRequest(FTHttpClient.OpenCallBack callBack) {
         post("/sdk/init", new HashMap<>(), callBack);
     }
 

@@ -224,16 +224,16 @@ public abstract class BaseGameApi implements GameSDKInterface {
         // Even on the splash path, the dialog appears only when isSplashShow is 1. Otherwise the
         // platform starts immediately.
         if(initParams != null && initParams.getIsSplashShow() == 1 ) {
-            SDKSplashDialog mSlashDialog = new SDKSplashDialog(mContext);
-            mSlashDialog.setSplashListener(new SDKSplashDialog.SplahListener() {
+            SDKSplashDialog mSplashDialog = new SDKSplashDialog(mContext);
+            mSplashDialog.setSplashListener(new SDKSplashDialog.SplashListener() {
                 @Override
                 public void afterSplash() {
                     initPlatformSDK(baseInitListener);
                 }
             });
             // Not cancelable, so platform init waits for afterSplash.
-            mSlashDialog.setCancelable(false);
-            mSlashDialog.show();
+            mSplashDialog.setCancelable(false);
+            mSplashDialog.show();
         }else {
             initPlatformSDK(baseInitListener);
         }

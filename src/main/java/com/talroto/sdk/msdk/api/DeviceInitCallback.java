@@ -21,7 +21,7 @@ class DeviceInitCallback implements FTHttpClient.OpenCallBack {
 
     @Override
 
-    public void onFail(int paramInt, String paramString) {
+    public void onFail(int code, String msg) {
 
         if (api.devInitTime > 3) {
 

@@ -14,8 +14,8 @@ public class SDKConstant {
     public static String loginNoticeFlag = "";
     public static String loginNoticeUrl = "";
     public static String popup_game_flag = "";
-    public static String popop_game_url = "";
-    public static String popop_game_gift_code = "";
+    public static String popup_game_url = "";
+    public static String popup_game_gift_code = "";
     public static String review_game_flag = "";
     public static String review_game_url = "";
 

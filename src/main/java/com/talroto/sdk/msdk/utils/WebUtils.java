@@ -14,8 +14,8 @@ public class WebUtils {
     }
 
     public static String constructWebUrlParam(Context ctx, String url) {
-        String SDKSERVERS_add = url;
-        Uri uri = Uri.parse(SDKSERVERS_add);
+        String webUrl = url;
+        Uri uri = Uri.parse(webUrl);
         String urlHost = uri.getHost();
         // Only these portal hosts get session parameters; every other URL is returned unchanged.
         if (urlHost != null && (isHostOf(urlHost, "portal-host.example") || isHostOf(urlHost, "portal-host.example") || isHostOf(urlHost, "portal-host-cn.example"))) {
@@ -36,11 +36,11 @@ public class WebUtils {
             if (url.contains("?")) {
                 urlParam = urlParam.replace("?", "&");
             }
-            SDKSERVERS_add = SDKSERVERS_add + urlParam;
+            webUrl = webUrl + urlParam;
         }
 
         LogUtil.i("portal weburl：" + url);
-        return SDKSERVERS_add;
+        return webUrl;
     }
 
     private static boolean isHostOf(String host, String domain) {

@@ -48,11 +48,11 @@ public class VivoGGSDK extends PlatformAdCenter {
     protected void initTargetGGSDK(Activity activity, OnWkInitListener listener) {
         // An empty or null media id fails with -1001 and returns before the vivo SDK is touched.
         // The listener must be non-null here and in every callback.
-        if (TextUtils.isEmpty(config.getMidiaId())) {
+        if (TextUtils.isEmpty(config.getMediaId())) {
             listener.onFail(-1001, "vivo media 不存在。");
             return;
         }
-        String mediaId = config.getMidiaId();
+        String mediaId = config.getMediaId();
         Log.i("mediaId:" + mediaId);
         VAdConfig adConfig = new VAdConfig.Builder()
                 .setMediaId(mediaId)

@@ -6,7 +6,7 @@ package com.talroto.sdk.video.mode;
  */
 public class WkAdServerConfig {
     private String appkey;
-    private String midiaId;
+    private String mediaId;
     private String splashPosId;
     private String bannerPosId;
     private String interstitialPosId;
@@ -20,12 +20,12 @@ public class WkAdServerConfig {
         this.appkey = appkey;
     }
 
-    public String getMidiaId() {
-        return midiaId;
+    public String getMediaId() {
+        return mediaId;
     }
 
-    public void setMidiaId(String midiaId) {
-        this.midiaId = midiaId;
+    public void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
     }
 
     public String getSplashPosId() {
@@ -63,10 +63,10 @@ public class WkAdServerConfig {
     @Override
     public String toString() {
         // Unset fields print as the text null instead of throwing, since string concatenation
-        // renders null references that way; midiaId is printed ahead of appkey, unlike the
+        // renders null references that way; mediaId is printed ahead of appkey, unlike the
         // declaration order.
         return "WkAdServerConfig{" +
-                "midiaId='" + midiaId + '\'' +
+                "mediaId='" + mediaId + '\'' +
                 ", appkey='" + appkey + '\'' +
                 ", splashPosId='" + splashPosId + '\'' +
                 ", bannerPosId='" + bannerPosId + '\'' +

@@ -119,7 +119,7 @@ public class PlatformTest {
 
         assertEquals(3, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SDKNoticeDialog).count());
         assertTrue(ShadowDialog.getLatestDialog() instanceof SDKNoticeDialog2);
-        assertTrue(SDKDataConfig.getIsShowPopouGame(activity));
+        assertTrue(SDKDataConfig.getIsShowPopupGame(activity));
     }
 
     @Test

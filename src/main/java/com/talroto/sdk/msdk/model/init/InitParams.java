@@ -13,7 +13,7 @@ public class InitParams {
     private int debug;
     private boolean allowSimulator;
 
-    public static InitParams inflactBean(Context context, Properties prop) {
+    public static InitParams inflateBean(Context context, Properties prop) {
         if (prop == null) {
             return null;
         }

@@ -31,7 +31,7 @@ public class SDKDataConfig {
         sp(context).edit().putBoolean("is_policy", isPolicy).apply();
     }
 
-    public static boolean getIsShowPopouGame(Context context) {
+    public static boolean getIsShowPopupGame(Context context) {
         return sp(context).getBoolean("is_show_popup_game", false);
     }
 

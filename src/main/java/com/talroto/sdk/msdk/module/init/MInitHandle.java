@@ -33,8 +33,8 @@ public class MInitHandle {
             SDKConstant.loginNoticeFlag = data.optString("login_notice_flag");
             SDKConstant.loginNoticeUrl = data.optString("login_notice_url");
             SDKConstant.popup_game_flag = data.optString("popup_game_flag");
-            SDKConstant.popop_game_url = data.optString("popup_game_url");
-            SDKConstant.popop_game_gift_code = data.optString("popup_game_gift_code");
+            SDKConstant.popup_game_url = data.optString("popup_game_url");
+            SDKConstant.popup_game_gift_code = data.optString("popup_game_gift_code");
             SDKConstant.review_game_flag = data.optString("review_game_flag");
             SDKConstant.review_game_url = data.optString("review_game_url");
             SDKDataConfig.setCdata(context, data.optString("cdata"));

@@ -75,7 +75,7 @@ public class MSDKInitManager {
         LoginDataConfig.setLoginToken(context, "");
 
 
-        httpManager.initReauest(new FTHttpClient.OpenCallBack() {
+        httpManager.initRequest(new FTHttpClient.OpenCallBack() {
             @Override
             public void onSuccess(ResponseData responseData) {
                 MInitHandle.handleInitRsp(context, responseData,listener);
@@ -120,7 +120,7 @@ public class MSDKInitManager {
 
     public InitParams getMultiConfig(Context context){
         Properties prop = SDKUtils.readProperties(context, "SDKmulti_info");
-        InitParams initParams = InitParams.inflactBean(context, prop);
+        InitParams initParams = InitParams.inflateBean(context, prop);
         if(initParams == null){
             initParams = new InitParams();
             initParams.setIsSplashShow(0);

@@ -64,9 +64,9 @@ public class MLoginHandle {
                 }
 
                 try {
-                    if(SDKConstant.popup_game_flag.equals("1")&&!SDKConstant.popop_game_url.equals("")){
-                        if(!SDKDataConfig.getIsShowPopouGame(context)){
-                            MSDKManager.showNoticeDialog(context, FTHttpUtils.buildUinfoUrl(context,SDKConstant.popop_game_url), true);
+                    if(SDKConstant.popup_game_flag.equals("1")&&!SDKConstant.popup_game_url.equals("")){
+                        if(!SDKDataConfig.getIsShowPopupGame(context)){
+                            MSDKManager.showNoticeDialog(context, FTHttpUtils.buildUinfoUrl(context,SDKConstant.popup_game_url), true);
                             SDKDataConfig.setIsShowPopupGame(context, true);
                         }
                     }

@@ -146,7 +146,7 @@ public class SDKNoticeDialog extends Dialog {
         @JavascriptInterface
         public void exit() {
             ClipboardManager c = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE) ;
-            c.setPrimaryClip(ClipData.newPlainText("code", SDKConstant.popop_game_gift_code));
+            c.setPrimaryClip(ClipData.newPlainText("code", SDKConstant.popup_game_gift_code));
             dismiss();
         }
 

@@ -14,9 +14,9 @@ import com.talroto.sdk.msdk.utils.LayoutUtil;
  */
 public class SDKSplashDialog extends Dialog {
     private static final long SPLASH_TIME = 2000;
-    private SplahListener splashListener;
+    private SplashListener splashListener;
 
-    public interface SplahListener {
+    public interface SplashListener {
         void afterSplash();
     }
 
@@ -24,7 +24,7 @@ public class SDKSplashDialog extends Dialog {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
-    public void setSplashListener(SplahListener listener) {
+    public void setSplashListener(SplashListener listener) {
         this.splashListener = listener;
     }
 

@@ -27,7 +27,7 @@ public abstract class PlatformAdCenter {
             Log.i("SDKad_info: " + e);
         }
         config.setAppkey(p.getProperty("appkey"));
-        config.setMidiaId(p.getProperty("mediaId"));
+        config.setMediaId(p.getProperty("mediaId"));
         config.setSplashPosId(p.getProperty("splashPosId"));
         config.setBannerPosId(p.getProperty("bannerPosId"));
         config.setInterstitialPosId(p.getProperty("interstitialPosId"));

@@ -116,7 +116,7 @@ public class NoticePagesTest {
 
     @Test
     public void bridgeExitCopiesGiftCodeAndCloses() {
-        SDKConstant.popop_game_gift_code = "GIFT1";
+        SDKConstant.popup_game_gift_code = "GIFT1";
         MSDKManager.showNoticeDialog(act, PAGE, true);
         Dialog d = ShadowDialog.getLatestDialog();
         bridge(d).exit();

@@ -51,14 +51,14 @@ public class VivoAdsTest {
     @Test
     public void appStartCreatesVivoPlatformFromTheAppsAdSettings() throws Exception {
         assertTrue(platform() instanceof VivoGGSDK);
-        assertEquals("demo_media_10001", platform().config.getMidiaId());
+        assertEquals("demo_media_10001", platform().config.getMediaId());
     }
 
     @Test
     public void initSucceedsWithMediaIdAndFailsWithout() throws Exception {
         sdk.initGGSDK(activity, game);
         idle(0);
-        platform().config.setMidiaId("");
+        platform().config.setMediaId("");
         sdk.initGGSDK(activity, game);
         assertEquals(List.of("success", "fail -1001"), game.heard);
     }

@@ -77,25 +77,25 @@ public abstract class BaseDialog extends Dialog implements IResourceStore {
         return this.mLayoutParams;
     }
 
-    public Window setAttributes(float lwidth, float hheight, int vLandMargin, int hLandMargin, float pwidth, float pheight, int vPortraitMargin, int hPortraitMargin) {
+    public Window setAttributes(float lwidth, float lheight, int vLandMargin, int hLandMargin, float pwidth, float pheight, int vPortraitMargin, int hPortraitMargin) {
         WindowManager windowManager = ((Activity) this.mContext).getWindowManager();
         Window window = getWindow();
         int screenwidth = windowManager.getDefaultDisplay().getWidth();
         int screenheight = windowManager.getDefaultDisplay().getHeight();
-        // In landscape, lwidth scales the screen height and hheight scales the screen width. On
+        // In landscape, lwidth scales the screen height and lheight scales the screen width. On
         // 1920x1080, lwidth 0.5 gives a width of 540 px.
         if (screenwidth > screenheight) {
             window.getDecorView().setPadding(hLandMargin, vLandMargin, hLandMargin, vLandMargin);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = getSize(screenheight, lwidth);
-            layoutParams.height = getSize(screenwidth, hheight);
+            layoutParams.height = getSize(screenwidth, lheight);
             window.setAttributes(layoutParams);
         } else {
             window.getDecorView().setPadding(hPortraitMargin, vPortraitMargin, hPortraitMargin, vPortraitMargin);
-            WindowManager.LayoutParams layoutParams2 = window.getAttributes();
-            layoutParams2.width = getSize(screenwidth, pwidth);
-            layoutParams2.height = getSize(screenheight, pheight);
-            window.setAttributes(layoutParams2);
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            layoutParams.width = getSize(screenwidth, pwidth);
+            layoutParams.height = getSize(screenheight, pheight);
+            window.setAttributes(layoutParams);
         }
         return window;
     }
