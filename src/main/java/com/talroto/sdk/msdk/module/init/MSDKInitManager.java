@@ -79,7 +79,6 @@ public class MSDKInitManager {
             @Override
             public void onSuccess(ResponseData responseData) {
                 MInitHandle.handleInitRsp(context, responseData,listener);
-                responseData.getCode();
             }
 
             @Override

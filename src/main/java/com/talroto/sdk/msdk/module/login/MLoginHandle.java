@@ -129,7 +129,7 @@ public class MLoginHandle {
                     int type = popup.optInt("show_type");
 
                     if( !TextUtils.isEmpty(url)&&flag==1){
-                        MSDKManager.showNoticeDialog2(context,  FTHttpUtils.buildUinfoUrl(context,url), type == 1? true: false);
+                        MSDKManager.showNoticeDialog2(context,  FTHttpUtils.buildUinfoUrl(context,url), type == 1);
                     }
                 }
 
